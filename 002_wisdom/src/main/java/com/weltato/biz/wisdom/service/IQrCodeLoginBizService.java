@@ -11,4 +11,10 @@ public interface IQrCodeLoginBizService {
   QrCodeLoginDto get(String qrCodeId);
 
   void update(QrCodeLoginDto qrCodeLoginDto);
+
+  boolean checkQrCodeLoginCacheExist(QrCodeLoginDto qrCodeLoginDto);
+
+  void setQrCodeLoginCache(QrCodeLoginDto qrCodeLoginDto);
+
+  QrCodeLoginDto getQrCodeLoginCache(String qrCodeId);
 }

@@ -19,7 +19,7 @@ import com.we.base.organization.dto.OrganizationDto;
 import com.we.base.organization.param.OrganizationGetByNameParam;
 import com.we.base.organization.service.IOrganizationBaseService;
 import com.we.base.user.dto.UserDetailDto;
-import com.we.base.utils.grade.GradeCalculateUtil;
+import com.weltato.biz.wisdom.util.GradeCalculateUtil;
 import com.we.biz.basedata.service.IClassBizService;
 import com.we.biz.message.service.IMessageSendService;
 import com.we.biz.user.dto.SchoolInfoDto;

@@ -1,0 +1,20 @@
+package com.weltato.biz.wisdom.dto;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+public class GradeDto {
+
+    private int grade;
+
+    private String name;
+
+    /**
+     * 入学年份
+     */
+    private String yearClass;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's application data type.
+package com.we.base.application.dto;
+
+public class ApplicationDto {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the platform's platform info data type.
+package com.we.base.platform.dto;
+
+import lombok.Data;
+
+@Data
+public class PlatformInfoDto {
+    private String name;
+    private String address;
+}

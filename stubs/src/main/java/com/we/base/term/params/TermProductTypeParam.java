@@ -1,0 +1,13 @@
+// Stand-in for the platform's term product type param.
+package com.we.base.term.params;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class TermProductTypeParam {
+    private int productType;
+}

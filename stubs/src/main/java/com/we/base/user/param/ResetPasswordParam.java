@@ -1,0 +1,13 @@
+// Stand-in for the platform's reset password param.
+package com.we.base.user.param;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class ResetPasswordParam {
+    private long userId;
+}

@@ -1,0 +1,13 @@
+// Stand-in for the platform's user name lookup param.
+package com.we.base.user.param;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class UserGetByNameParam {
+    private String name;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the platform's user mac list param.
+package com.we.base.usermac.param;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class UserMacListParam {
+    private long userId;
+    private long classId;
+    private String macCode;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the platform's user scope data type.
+package com.we.biz.user.dto;
+
+import lombok.Data;
+
+@Data
+public class UserScopeInfoDto {
+    private long userId;
+    private String name;
+}

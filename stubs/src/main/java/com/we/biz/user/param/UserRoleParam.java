@@ -1,0 +1,14 @@
+// Stand-in for the platform's user-role param.
+package com.we.biz.user.param;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class UserRoleParam {
+    private long userId;
+    private long roleId;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the platform's user join record search param.
+package com.weltato.wisdom.param;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class UserJoinRecordSearchParam {
+    private long userId;
+    private int type;
+}

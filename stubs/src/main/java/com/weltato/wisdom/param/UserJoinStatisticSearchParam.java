@@ -1,0 +1,13 @@
+// Stand-in for the platform's user join statistic search param.
+package com.weltato.wisdom.param;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class UserJoinStatisticSearchParam {
+    private int type;
+}
