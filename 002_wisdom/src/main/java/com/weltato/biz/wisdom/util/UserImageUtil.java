@@ -31,8 +31,10 @@ public class UserImageUtil {
         try{
             Credential cred = new Credential(SECRET_ID, SECRET_KEY);
             HttpProfile httpProfile = new HttpProfile();
-            // The endpoint host and the client region must name the same region, ap-beijing here.
-            httpProfile.setEndpoint("facefusion.ap-beijing.tencentcloudapi.com");
+            // The endpoint host and the client region must name the same region, ap-beijing here. The
+            // settings facefusion.endpoint and facefusion.protocol (default https://) can point it at a stand-in.
+            httpProfile.setEndpoint(System.getProperty("facefusion.endpoint", "facefusion.ap-beijing.tencentcloudapi.com"));
+            httpProfile.setProtocol(System.getProperty("facefusion.protocol", HttpProfile.REQ_HTTPS));
             ClientProfile clientProfile = new ClientProfile();
             clientProfile.setSignMethod("TC3-HMAC-SHA256");
             clientProfile.setHttpProfile(httpProfile);

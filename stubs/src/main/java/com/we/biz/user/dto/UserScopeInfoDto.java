@@ -5,6 +5,7 @@ import lombok.Data;
 
 @Data
 public class UserScopeInfoDto {
-    private long userId;
+    private String scope;
+    private long scopeId;
     private String name;
 }
