@@ -69,20 +69,8 @@ public class AccountStandIn implements IUserBaseService, IUserDetailBaseService,
         return Store.first(store.details, d -> d.getUserId() == userId);
     }
 
-    private long role(long userId) {
-        UserRoleParam r = Store.first(store.userRoles, x -> x.getUserId() == userId);
-        return r == null ? 0 : r.getRoleId();
-    }
-
     private static boolean matches(UserDetailDto d, String keyword) {
-        return Util.isEmpty(keyword) || (d.getName() != null && d.getName().contains(keyword))
-                || (d.getFullName() != null && d.getFullName().contains(keyword));
-    }
-
-    static <T> Page<T> page(Page<?> asked, List<T> all) {
-        Page<T> page = new Page<>(asked == null ? 0 : asked.getPageSize());
-        page.setList(page.getPageSize() > 0 ? all.stream().limit(page.getPageSize()).collect(Collectors.toList()) : all);
-        return page;
+        return Store.has(d.getName(), keyword) || Store.has(d.getFullName(), keyword);
     }
 
     private UserInfoDto info(UserDto u) {
@@ -307,18 +295,18 @@ public class AccountStandIn implements IUserBaseService, IUserDetailBaseService,
 
     @Override
     public Page<UserDetailDto> studentListByOrganizationId(OrganizationIdKeywordParam p, Page<UserDetailDto> page) {
-        return page(page, BeanTransferUtil.toList(Store.where(store.details, d -> role(d.getUserId()) == 1 && matches(d, p.getKeyword())
+        return Store.page(page, BeanTransferUtil.toList(Store.where(store.details, d -> store.role(d.getUserId()) == 1 && matches(d, p.getKeyword())
                 && store.userSchools.contains(new UserOrganizationParam(d.getUserId(), p.getOrganizationId()))), UserDetailDto.class));
     }
 
     @Override
     public List<UserDetailDto> listUserDetailDtoByRoleId(long roleId) {
-        return BeanTransferUtil.toList(Store.where(store.details, d -> role(d.getUserId()) == roleId), UserDetailDto.class);
+        return BeanTransferUtil.toList(Store.where(store.details, d -> store.role(d.getUserId()) == roleId), UserDetailDto.class);
     }
 
     @Override
     public Page<UserInfoDto> listTeacherSearchKeyword(UserSeachKeywordParam p, Page<UserInfoDto> page) {
-        return page(page, Store.where(store.details, d -> role(d.getUserId()) == 2 && matches(d, p.getKeyword())).stream()
+        return Store.page(page, Store.where(store.details, d -> store.role(d.getUserId()) == 2 && matches(d, p.getKeyword())).stream()
                 .map(d -> info(user(d.getUserId()))).filter(Objects::nonNull).collect(Collectors.toList()));
     }
 }

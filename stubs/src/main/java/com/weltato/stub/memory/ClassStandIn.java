@@ -23,7 +23,6 @@ import com.we.biz.message.service.IMessageSendService;
 import com.we.biz.user.dto.ClassTeacherDto;
 import com.we.biz.user.param.UserClassParam;
 import com.we.biz.user.service.IUserClassService;
-import com.we.core.common.util.Util;
 import com.we.core.db.page.Page;
 
 import java.util.ArrayList;
@@ -42,20 +41,6 @@ public class ClassStandIn implements IClassBaseService, IClassBizService, IUserC
         IApplicationBaseService {
 
     private final Store store;
-
-    static <T> Page<T> page(Page<?> asked, List<T> all) {
-        Page<T> page = new Page<>(asked == null ? 0 : asked.getPageSize());
-        page.setList(page.getPageSize() > 0 ? all.stream().limit(page.getPageSize()).collect(Collectors.toList()) : all);
-        return page;
-    }
-
-    static boolean has(String s, String part) {
-        return Util.isEmpty(part) || s != null && s.contains(part);
-    }
-
-    static long role(Store store, long userId) {
-        return store.userRoles.stream().filter(r -> r.getUserId() == userId).findFirst().map(r -> r.getRoleId()).orElse(0L);
-    }
 
     private ClassDto stored(long id) {
         return Store.first(store.classes, c -> c.getId() == id);
@@ -98,16 +83,16 @@ public class ClassStandIn implements IClassBaseService, IClassBizService, IUserC
     }
 
     public Page<ClassDto> list(ClassContentOrganizationIdParam p, Page<ClassDto> page) {
-        return page(page, classes(c -> (p.getOrganizationId() == 0 || c.getOrganizationId() == p.getOrganizationId())
-                && (has(c.getName(), p.getContent()) || c.getCode().equals(p.getContent()))));
+        return Store.page(page, classes(c -> (p.getOrganizationId() == 0 || c.getOrganizationId() == p.getOrganizationId())
+                && (Store.has(c.getName(), p.getContent()) || c.getCode().equals(p.getContent()))));
     }
 
     public Page<ClassDto> listByCode(String code, Page<ClassDto> page) {
-        return page(page, classes(c -> Objects.equals(c.getCode(), code)));
+        return Store.page(page, classes(c -> Objects.equals(c.getCode(), code)));
     }
 
     public Page<ClassDto> listByCodeOrName(String keyWord, Page<ClassDto> page) {
-        return page(page, classes(c -> c.getCode().equals(keyWord) || has(c.getName(), keyWord)));
+        return Store.page(page, classes(c -> c.getCode().equals(keyWord) || Store.has(c.getName(), keyWord)));
     }
 
     public ClassDto findByCode(String code) {
@@ -144,7 +129,7 @@ public class ClassStandIn implements IClassBaseService, IClassBizService, IUserC
 
     private List<Long> members(long classId, long role) {
         return store.userClasses.stream().filter(m -> m.getClassId() == classId
-                && (m.getRoleType() > 0 ? m.getRoleType() : role(store, m.getUserId())) == role)
+                && (m.getRoleType() > 0 ? m.getRoleType() : store.role(m.getUserId())) == role)
                 .map(UserClassParam::getUserId).collect(Collectors.toList());
     }
 
@@ -162,11 +147,11 @@ public class ClassStandIn implements IClassBaseService, IClassBizService, IUserC
     }
 
     public Page<UserDetailDto> list4StudentDto2Page(long classId, Page<UserDetailDto> page) {
-        return page(page, details(classId, 1));
+        return Store.page(page, details(classId, 1));
     }
 
     public Page<UserDetailDto> list4TeacherDto2Page(long classId, Page<UserDetailDto> page) {
-        return page(page, details(classId, 2));
+        return Store.page(page, details(classId, 2));
     }
 
     public List<ClassTeacherDto> list4SimpleTeacherDto(long classId) {

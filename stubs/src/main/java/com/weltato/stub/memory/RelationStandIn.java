@@ -72,8 +72,7 @@ public class RelationStandIn implements IUserRoleService, IBindService, IGuardia
 
     @Override
     public long findRoleIdByUserId(long userId) {
-        UserRoleParam r = Store.first(store.userRoles, x -> x.getUserId() == userId);
-        return r == null ? 0 : r.getRoleId();
+        return store.role(userId);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class SchoolStandIn implements IOrganizationBaseService, IOrganizationBiz
     }
 
     public List<OrganizationDto> findLikeName(OrganizationGetByNameParam p) {
-        return toList(Store.where(store.seed.getSchools(), s -> ClassStandIn.has(s.getName(), p.getName())),
+        return toList(Store.where(store.seed.getSchools(), s -> Store.has(s.getName(), p.getName())),
                 OrganizationDto.class);
     }
 
@@ -76,7 +76,7 @@ public class SchoolStandIn implements IOrganizationBaseService, IOrganizationBiz
 
     public int findRoleCount(long schoolId, long roleId) {
         return Store.where(store.userSchools, u -> u.getOrganizationId() == schoolId
-                && ClassStandIn.role(store, u.getUserId()) == roleId).size();
+                && store.role(u.getUserId()) == roleId).size();
     }
 
     // a school is listed under its own area and every area above it
@@ -90,7 +90,7 @@ public class SchoolStandIn implements IOrganizationBaseService, IOrganizationBiz
     }
 
     public Page<SchoolInfoDto> list4Search(OrganizationListKeywordParam p, Page<SchoolInfoDto> page) {
-        return ClassStandIn.page(page, schools(s -> ClassStandIn.has(s.getName(), p.getKeyword())));
+        return Store.page(page, schools(s -> Store.has(s.getName(), p.getKeyword())));
     }
 
     public OrganizationDto detail(long schoolId) {

@@ -21,6 +21,8 @@ import com.we.biz.user.param.UserClassParam;
 import com.we.biz.user.param.UserOrganizationParam;
 import com.we.biz.user.param.UserRoleParam;
 import com.we.biz.user.param.UserUserParam;
+import com.we.core.common.util.Util;
+import com.we.core.db.page.Page;
 import com.weltato.wisdom.dto.OperStatisticDto;
 import com.weltato.wisdom.dto.UserJoinRecordDto;
 import com.weltato.wisdom.dto.UserJoinStatisticDto;
@@ -94,5 +96,23 @@ public class Store {
 
     public static <T> T first(List<T> table, Predicate<T> filter) {
         return table.stream().filter(filter).findFirst().orElse(null);
+    }
+
+    /** The first pageSize rows (all when 0), in a page of the size asked. */
+    public static <T> Page<T> page(Page<?> asked, List<T> all) {
+        Page<T> page = new Page<>(asked == null ? 0 : asked.getPageSize());
+        page.setList(page.getPageSize() > 0 ? all.stream().limit(page.getPageSize()).collect(Collectors.toList()) : all);
+        return page;
+    }
+
+    /** True when part is empty or s contains it. */
+    public static boolean has(String s, String part) {
+        return Util.isEmpty(part) || s != null && s.contains(part);
+    }
+
+    /** The user's role: the roleId of their first role row, 0 when none. */
+    public long role(long userId) {
+        UserRoleParam r = first(userRoles, x -> x.getUserId() == userId);
+        return r == null ? 0 : r.getRoleId();
     }
 }

@@ -21,7 +21,7 @@ public class TermStandIn implements ITermBaseService {
     private final Store store;
 
     public List<TermDto> list(TermProductTypeParam param, Page<TermDto> page) {
-        return ClassStandIn.page(page, toList(store.seed.getTerms(), TermDto.class)).getList();
+        return Store.page(page, toList(store.seed.getTerms(), TermDto.class)).getList();
     }
 
     public TermDto get(long id) {
