@@ -6,7 +6,6 @@ import com.we.base.oauth2.param.LoginParam;
 import com.we.base.oauth2.param.Oauth2LoginForm;
 import com.we.base.oauth2.service.IOauthTokenDubboService;
 import com.we.base.oauth2.service.IRegisterService;
-import com.we.base.organization.dto.OrganizationDto;
 import com.we.base.user.dto.UserDetailDto;
 import com.we.base.user.dto.UserDto;
 import com.we.base.user.param.PasswordUpdateParam;
@@ -22,8 +21,8 @@ import com.we.base.user.service.IPasswordBaseService;
 import com.we.base.user.service.IUserBaseService;
 import com.we.base.user.service.IUserDetailBaseService;
 import com.we.biz.user.dto.BindDto;
-import com.we.biz.user.dto.SchoolInfoDto;
 import com.we.biz.user.dto.UserInfoDto;
+import com.we.biz.user.param.BindAddParam;
 import com.we.biz.user.param.OrganizationIdKeywordParam;
 import com.we.biz.user.param.RegisterParam;
 import com.we.biz.user.param.UserBindRegisterParam;
@@ -31,8 +30,11 @@ import com.we.biz.user.param.UserLoginParam;
 import com.we.biz.user.param.UserOrganizationParam;
 import com.we.biz.user.param.UserRoleParam;
 import com.we.biz.user.param.UserSeachKeywordParam;
+import com.we.biz.user.service.IBindService;
 import com.we.biz.user.service.IUserBusinessService;
 import com.we.biz.user.service.IUserDetailService;
+import com.we.biz.user.service.IUserOrganizationService;
+import com.we.biz.user.service.IUserRoleService;
 import com.we.core.common.util.ExceptionUtil;
 import com.we.core.common.util.Util;
 import com.we.core.db.page.Page;
@@ -56,6 +58,12 @@ public class AccountStandIn implements IUserBaseService, IUserDetailBaseService,
 
     @Autowired
     private Store store;
+    @Autowired
+    private IUserOrganizationService userOrganizationService;
+    @Autowired
+    private IBindService bindService;
+    @Autowired
+    private IUserRoleService userRoleService;
 
     private UserDto user(long id) {
         return Store.first(store.users, u -> u.getId() == id);
@@ -79,9 +87,7 @@ public class AccountStandIn implements IUserBaseService, IUserDetailBaseService,
             return null;
         }
         UserInfoDto info = BeanTransferUtil.toObject(d, UserInfoDto.class);
-        UserOrganizationParam us = Store.first(store.userSchools, x -> x.getUserId() == u.getId());
-        OrganizationDto o = us == null ? null : Store.first(store.seed.getSchools(), s -> s.getId() == us.getOrganizationId());
-        info.setSchoolInfo(o == null ? null : new SchoolInfoDto(o.getId(), o.getName()));
+        info.setSchoolInfo(userOrganizationService.getSchoolByUserId(u.getId()));
         return info;
     }
 
@@ -101,13 +107,7 @@ public class AccountStandIn implements IUserBaseService, IUserDetailBaseService,
             d.setMobilePhone(p.getBindUuid());
         }
         store.details.add(d);
-        BindDto b = new BindDto();
-        b.setId(store.nextId());
-        b.setUserId(u.getId());
-        b.setType(p.getBindType());
-        b.setContent(p.getBindUuid());
-        b.setAppId(p.getAppId());
-        store.binds.add(b);
+        bindService.addOne(new BindAddParam(u.getId(), p.getBindType(), p.getBindUuid(), p.getAppId()));
         return BeanTransferUtil.toObject(u, UserDto.class);
     }
 
@@ -121,7 +121,7 @@ public class AccountStandIn implements IUserBaseService, IUserDetailBaseService,
         b.setBindUuid(p.getName());
         b.setPassword(p.getPassword());
         UserDto u = bindRegister(b);
-        store.userRoles.add(new UserRoleParam(u.getId(), 3));
+        userRoleService.addOne(new UserRoleParam(u.getId(), 3));
         return u;
     }
 
@@ -279,7 +279,7 @@ public class AccountStandIn implements IUserBaseService, IUserDetailBaseService,
     public Map<String, Object> loginNoPass(Oauth2LoginForm form) {
         UserDto u = named(form.getName());
         if (u == null) {
-            BindDto b = Store.first(store.binds, x -> Objects.equals(x.getContent(), form.getName()));
+            BindDto b = bindService.getByContent(form.getName());
             u = b == null ? null : user(b.getUserId());
         }
         if (u == null) {
