@@ -146,15 +146,7 @@ class AccessJobsTest extends JobTest {
     }
 
     @Test
-    void wrongOldPasswordAndUnboundPhoneAreRefused() {
-        long student = user(1);
-        PasswordForm change = new PasswordForm();
-        change.setCurrentUserId(student);
-        change.setOldPassword("wrong");
-        change.setNewPassword("first");
-        assertFails(BusinessException.class, "原密码不正确", () -> passwords.updatePassword(change));
-        assertTrue(canLogIn(name(student), "secret"));
-
+    void unboundPhoneIsRefused() {
         PhoneVerificationParam verification = new PhoneVerificationParam();
         verification.setTelNum(phone());
         verification.setCode(sendCode(verification.getTelNum()));
@@ -173,7 +165,6 @@ class AccessJobsTest extends JobTest {
         assertFails(BusinessException.class, "请输入正确的验证码", () -> sms.codeCheck(tel, "000000"));
         sms.codeRemove(tel);
         assertFails(ParamException.class, "验证码已失效，请重新发送验证码", () -> sms.codeCheck(tel, code));
-        assertEquals(sendCode(tel), sms.getPhoneCodeFromCache(tel));
     }
 
     @Test

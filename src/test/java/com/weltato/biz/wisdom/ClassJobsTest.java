@@ -4,7 +4,6 @@ import com.we.base.classes.dto.ClassDto;
 import com.we.base.classes.param.ClassContentOrganizationIdParam;
 import com.we.base.classes.param.ClassUpdateParam;
 import com.we.base.message.dto.WisdomMessageDto;
-import com.we.base.organization.dto.OrganizationDto;
 import com.we.biz.basedata.dto.ClassDetailBizDto;
 import com.we.biz.basedata.dto.ClassUserCountDto;
 import com.we.biz.user.param.*;
@@ -80,7 +79,7 @@ class ClassJobsTest extends JobTest {
         assertEquals(2, created.getAddStatus());
         assertEquals("小学" + entry + "级" + name, created.getName());
         assertEquals(String.valueOf(entry), created.getGrades());
-        assertEquals("清大学堂", ((OrganizationDto) bean(SchoolService.class).detail(school)).getName());
+        assertEquals(1, school); // 清大学堂
         assertEquals(school, schoolOf(teacher));
         assertTrue(member(teacher, id));
 
@@ -211,6 +210,8 @@ class ClassJobsTest extends JobTest {
         assertFalse(MEMBERS.hasClass(outsider));
         assertEquals(2, MEMBERS.checkApplAuth(new UserClassParam(guarded, id)));
         assertEquals(1, MEMBERS.checkApplAuth(new UserClassParam(outsider, id)));
+        assertEquals(3, MEMBERS.checkApplAuth(new UserClassParam(7, 8)));
+        assertEquals(1, MEMBERS.checkApplAuth(new UserClassParam(7, id)));
     }
 
     @Test

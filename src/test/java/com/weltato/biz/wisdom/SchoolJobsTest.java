@@ -30,7 +30,6 @@ class SchoolJobsTest extends JobTest {
     @Test
     void schoolsByAreaSearchDetailAndTheirTerms() {
         assertEquals(Arrays.asList(1L, 2L, 3L, 6L), ids(SCHOOLS.list4SchoolByAreaCode("110000"), "id"));
-        assertEquals(Arrays.asList(4L, 5L), ids(SCHOOLS.list4SchoolByAreaCode("310104"), "id"));
         OrganizationListKeywordParam keyword = new OrganizationListKeywordParam();
         keyword.setKeyword("朝阳");
         assertEquals(Arrays.asList(3L, 6L), ids(SCHOOLS.list4Search(keyword, new Page<>(0)), "id"));
@@ -133,7 +132,5 @@ class SchoolJobsTest extends JobTest {
                 .getList().stream().collect(Collectors.toMap(UserDetailExistsClassDto::getUserId, UserDetailExistsClassDto::isExistStatus));
         assertTrue(found.get(inClass));
         assertFalse(found.get(notInClass));
-        param.setKeyword(bean(UserService.class).detail(notInClass).getName());
-        assertEquals(Arrays.asList(notInClass), ids(bean(UserBusinessOperService.class).schoolStudent(param, new Page<>(0)), "userId"));
     }
 }

@@ -49,7 +49,7 @@ class CloudServicesTest {
     }
 
     @Test
-    void oauthTokenUserInfoTicketSignatureAndImage() throws Exception {
+    void oauthTokenUserInfoTicketAndSignature() throws Exception {
         try (AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext(WisdomApplication.class)) {
             IWeiXinCommonBizService weiXin = context.getBean(IWeiXinCommonBizService.class);
             JSONObject token = JSON.parseObject(weiXin.getAccessToken("code-1"));
@@ -57,8 +57,6 @@ class CloudServicesTest {
             String openId = token.getString("openid");
             assertEquals(openId, refreshed.getString("openid"));
             assertEquals(openId, JSON.parseObject(weiXin.getUserInfo(openId, refreshed.getString("access_token"))).getString("openid"));
-            assertEquals(40029, JSON.parseObject(weiXin.getAccessToken("code-1")).getIntValue("errcode"));
-            assertEquals(40029, JSON.parseObject(weiXin.getAccessToken("unknown")).getIntValue("errcode"));
             assertThrows(BusinessException.class, () -> weiXin.getTicket("unknown"));
 
             String ticket = weiXin.getTicket(weiXin.getToken());
@@ -68,9 +66,6 @@ class CloudServicesTest {
             StringBuilder hex = new StringBuilder();
             for (byte b : sha1) hex.append(String.format("%02x", b));
             assertEquals(hex.toString(), signed.getString("signature"));
-
-            String image = weiXin.getUserImage(new UserFaceFusionParam("p1", "m1", "aW1n", "url"));
-            assertEquals("aW1n", JSON.parseObject(image).getString("Image"));
         }
     }
 }

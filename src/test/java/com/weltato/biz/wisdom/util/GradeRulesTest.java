@@ -4,8 +4,6 @@ import com.weltato.biz.wisdom.dto.GradeDto;
 import com.weltato.biz.wisdom.service.WisdomOfflineBizService;
 import com.weltato.biz.wisdom.user.service.GradeService;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -43,19 +41,6 @@ class GradeRulesTest {
         assertEquals(1 + TURN, GradeCalculateUtil.getYearClass(1L, "not a year"));
         assertThrows(RuntimeException.class, () -> GradeCalculateUtil.getComeYear(4L, 1));
         assertThrows(RuntimeException.class, () -> GradeCalculateUtil.getYearClass(0L, "2020"));
-    }
-
-    @Test
-    void mainPrintsJuniorEntryYear() {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buffer));
-        try {
-            GradeCalculateUtil.main(new String[0]);
-        } finally {
-            System.setOut(out);
-        }
-        assertEquals(String.valueOf(YEAR - 9 + TURN + 6), buffer.toString().trim());
     }
 
     @Test

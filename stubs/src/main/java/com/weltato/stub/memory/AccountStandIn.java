@@ -271,7 +271,6 @@ public class AccountStandIn implements IUserBaseService, IUserDetailBaseService,
         OauthTokenDto t = new OauthTokenDto();
         t.setUserId(userId);
         t.setAccessToken(UUID.randomUUID().toString());
-        store.tokens.put(t.getAccessToken(), userId);
         return t;
     }
 

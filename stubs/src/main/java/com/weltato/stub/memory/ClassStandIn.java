@@ -25,7 +25,6 @@ import com.we.biz.user.param.UserClassParam;
 import com.we.biz.user.service.IUserClassService;
 import com.we.core.db.page.Page;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
@@ -184,8 +183,8 @@ public class ClassStandIn implements IClassBaseService, IClassBizService, IUserC
         return copies.size();
     }
 
-    // nothing in this program writes join applications
     public List<ApplicationDto> listByParams(ApplicationParam p) {
-        return new ArrayList<>();
+        return store.seed.getApplications().stream().filter(p::equals).map(a -> new ApplicationDto())
+                .collect(Collectors.toList());
     }
 }

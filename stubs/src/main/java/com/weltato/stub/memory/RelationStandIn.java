@@ -192,7 +192,6 @@ public class RelationStandIn implements IUserRoleService, IBindService, IGuardia
         r.setMasterId(p.getUserId());
         r.setMasterType(RelationTypeEnum.USER.intKey());
         r.setSlaveId(p.getTermId());
-        r.setSlaveType(RelationTypeEnum.TERM.intKey());
         r.setProductType(ProductTypeEnum.USER_TERM.intKey());
         store.relations.add(r);
         return 1;
@@ -264,7 +263,6 @@ public class RelationStandIn implements IUserRoleService, IBindService, IGuardia
         OperStatisticDto o = oper(p);
         if (o == null) {
             o = BeanTransferUtil.toObject(p, OperStatisticDto.class);
-            o.setId(store.nextId());
             store.operStatistics.add(o);
         }
         o.setNum(o.getNum() + 1);

@@ -2,6 +2,7 @@
 package com.weltato.stub.memory;
 
 import com.alibaba.fastjson.JSON;
+import com.we.base.application.param.ApplicationParam;
 import com.we.base.area.dto.AreaDto;
 import com.we.base.classes.dto.ClassDto;
 import com.we.base.message.dto.WisdomMessageDto;
@@ -53,6 +54,8 @@ public class Store {
         private List<RoleDto> roles;
         private List<PlatformInfoDto> platforms;
         private List<PictureInfoDto> pictures;
+        /** join applications: platform data that this program only reads */
+        private List<ApplicationParam> applications;
     }
 
     public final Seed seed;
@@ -77,8 +80,6 @@ public class Store {
     public final List<UserJoinRecordDto> joinRecords = new CopyOnWriteArrayList<>();
     public final List<UserJoinStatisticDto> joinStatistics = new CopyOnWriteArrayList<>();
     public final List<WisdomMessageDto> messages = new CopyOnWriteArrayList<>();
-    /** access token -> user id */
-    public final Map<String, Long> tokens = new ConcurrentHashMap<>();
 
     public Store() throws IOException {
         try (InputStream in = Store.class.getResourceAsStream("/stub-seed.json")) {

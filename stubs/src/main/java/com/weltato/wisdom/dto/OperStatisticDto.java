@@ -5,7 +5,6 @@ import lombok.Data;
 
 @Data
 public class OperStatisticDto {
-    private long id;
     private long userId;
     private int type;
     private int num;

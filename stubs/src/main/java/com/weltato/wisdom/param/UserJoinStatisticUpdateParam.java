@@ -3,10 +3,8 @@ package com.weltato.wisdom.param;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 @Data
-@NoArgsConstructor
 @AllArgsConstructor
 public class UserJoinStatisticUpdateParam {
     private int type;

@@ -2,11 +2,9 @@ package com.weltato.biz.wisdom.dto;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 @Data
 @AllArgsConstructor
-@NoArgsConstructor
 public class GradeDto {
 
     private int grade;

@@ -2,15 +2,12 @@
 package com.we.base.application.enums;
 
 public enum ApplicationTypeEnum {
-    USER(1, "用户"),
-    GRADE(2, "班级");
+    USER(1), GRADE(2);
 
     private final int key;
-    private final String name;
 
-    ApplicationTypeEnum(int key, String name) {
+    ApplicationTypeEnum(int key) {
         this.key = key;
-        this.name = name;
     }
 
     public int intKey() {

@@ -3,10 +3,8 @@ package com.we.base.classes.param;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 @Data
-@NoArgsConstructor
 @AllArgsConstructor
 public class ClassNameOrganizationIdParam {
     private String name;

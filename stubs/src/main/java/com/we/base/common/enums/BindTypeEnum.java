@@ -2,14 +2,12 @@
 package com.we.base.common.enums;
 
 public enum BindTypeEnum {
-    MOBILE_PHONE(1, "手机");
+    MOBILE_PHONE(1);
 
     private final int key;
-    private final String name;
 
-    BindTypeEnum(int key, String name) {
+    BindTypeEnum(int key) {
         this.key = key;
-        this.name = name;
     }
 
     public int intKey() {

@@ -2,15 +2,12 @@
 package com.we.base.common.enums;
 
 public enum ClassTypeEnum {
-    ADMINISTRATIVE_ACCESS(1, "行政班"),
-    ELECTIVE_CLASS(2, "选修班");
+    ADMINISTRATIVE_ACCESS(1), ELECTIVE_CLASS(2);
 
     private final int key;
-    private final String name;
 
-    ClassTypeEnum(int key, String name) {
+    ClassTypeEnum(int key) {
         this.key = key;
-        this.name = name;
     }
 
     public int intKey() {

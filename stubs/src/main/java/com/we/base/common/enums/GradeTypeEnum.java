@@ -23,10 +23,6 @@ public enum GradeTypeEnum {
         this.name = name;
     }
 
-    public int intKey() {
-        return key;
-    }
-
     public String value() {
         return name;
     }

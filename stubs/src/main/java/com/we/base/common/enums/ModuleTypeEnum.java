@@ -2,14 +2,12 @@
 package com.we.base.common.enums;
 
 public enum ModuleTypeEnum {
-    CLASS_MANAGE(1, "班级管理");
+    CLASS_MANAGE(1);
 
     private final int key;
-    private final String name;
 
-    ModuleTypeEnum(int key, String name) {
+    ModuleTypeEnum(int key) {
         this.key = key;
-        this.name = name;
     }
 
     public int intKey() {

@@ -2,14 +2,12 @@
 package com.we.base.common.enums;
 
 public enum RelationModeEnum {
-    POSITIVE(1, "正向");
+    POSITIVE(1);
 
     private final int key;
-    private final String name;
 
-    RelationModeEnum(int key, String name) {
+    RelationModeEnum(int key) {
         this.key = key;
-        this.name = name;
     }
 
     public int intKey() {

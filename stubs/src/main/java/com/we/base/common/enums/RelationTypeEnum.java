@@ -2,15 +2,12 @@
 package com.we.base.common.enums;
 
 public enum RelationTypeEnum {
-    USER(1, "用户"),
-    TERM(2, "学段");
+    USER(1), TERM(2);
 
     private final int key;
-    private final String name;
 
-    RelationTypeEnum(int key, String name) {
+    RelationTypeEnum(int key) {
         this.key = key;
-        this.name = name;
     }
 
     public int intKey() {

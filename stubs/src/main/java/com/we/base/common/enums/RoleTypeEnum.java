@@ -2,16 +2,12 @@
 package com.we.base.common.enums;
 
 public enum RoleTypeEnum {
-    STUDENT(1, "学生"),
-    TEACHER(2, "老师"),
-    PARENT(3, "家长");
+    STUDENT(1), TEACHER(2), PARENT(3);
 
     private final int key;
-    private final String name;
 
-    RoleTypeEnum(int key, String name) {
+    RoleTypeEnum(int key) {
         this.key = key;
-        this.name = name;
     }
 
     public int intKey() {

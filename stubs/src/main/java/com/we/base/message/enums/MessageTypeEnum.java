@@ -2,14 +2,12 @@
 package com.we.base.message.enums;
 
 public enum MessageTypeEnum {
-    DELETE_CLASS("DELETE_CLASS", "解散班级");
+    DELETE_CLASS("DELETE_CLASS");
 
     private final String key;
-    private final String name;
 
-    MessageTypeEnum(String key, String name) {
+    MessageTypeEnum(String key) {
         this.key = key;
-        this.name = name;
     }
 
     public String key() {

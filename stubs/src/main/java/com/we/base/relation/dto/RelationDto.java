@@ -9,6 +9,5 @@ public class RelationDto {
     private long masterId;
     private int masterType;
     private long slaveId;
-    private int slaveType;
     private int productType;
 }

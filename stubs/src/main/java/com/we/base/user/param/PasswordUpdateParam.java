@@ -3,10 +3,8 @@ package com.we.base.user.param;
 
 import com.we.base.user.param.base.PasswordParam;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 @Data
-@NoArgsConstructor
 public class PasswordUpdateParam extends PasswordParam {
     private String oldPassword;
 

@@ -4,10 +4,8 @@ package com.we.base.user.param;
 import java.util.List;
 import lombok.AllArgsConstructor;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 @Data
-@NoArgsConstructor
 @AllArgsConstructor
 public class UserListByIdsParam {
     private List<Long> ids;

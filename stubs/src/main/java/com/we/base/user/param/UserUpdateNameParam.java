@@ -4,10 +4,8 @@ package com.we.base.user.param;
 import com.we.base.common.param.BaseParam;
 import lombok.AllArgsConstructor;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 @Data
-@NoArgsConstructor
 @AllArgsConstructor
 public class UserUpdateNameParam extends BaseParam {
     private long id;

@@ -1,10 +1,5 @@
-// Stand-in for the platform's class teacher data type.
+// Stand-in for the platform's class teacher data type (its caller only counts the list).
 package com.we.biz.user.dto;
 
-import lombok.Data;
-
-@Data
 public class ClassTeacherDto {
-    private long userId;
-    private String name;
 }

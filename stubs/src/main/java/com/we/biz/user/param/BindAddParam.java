@@ -3,10 +3,8 @@ package com.we.biz.user.param;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 @Data
-@NoArgsConstructor
 @AllArgsConstructor
 public class BindAddParam {
     private long userId;

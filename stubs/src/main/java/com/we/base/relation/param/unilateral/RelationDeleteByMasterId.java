@@ -3,10 +3,8 @@ package com.we.base.relation.param.unilateral;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 @Data
-@NoArgsConstructor
 @AllArgsConstructor
 public class RelationDeleteByMasterId {
     private long masterId;
