@@ -27,7 +27,6 @@ import com.we.biz.user.param.OrganizationIdKeywordParam;
 import com.we.biz.user.param.RegisterParam;
 import com.we.biz.user.param.UserBindRegisterParam;
 import com.we.biz.user.param.UserLoginParam;
-import com.we.biz.user.param.UserOrganizationParam;
 import com.we.biz.user.param.UserRoleParam;
 import com.we.biz.user.param.UserSeachKeywordParam;
 import com.we.biz.user.service.IBindService;
@@ -295,7 +294,7 @@ public class AccountStandIn implements IUserBaseService, IUserDetailBaseService,
     @Override
     public Page<UserDetailDto> studentListByOrganizationId(OrganizationIdKeywordParam p, Page<UserDetailDto> page) {
         return Store.page(page, BeanTransferUtil.toList(Store.where(store.details, d -> store.role(d.getUserId()) == 1 && matches(d, p.getKeyword())
-                && store.userSchools.contains(new UserOrganizationParam(d.getUserId(), p.getOrganizationId()))), UserDetailDto.class));
+                && userOrganizationService.getSchoolInfo(d.getUserId()).getId() == p.getOrganizationId()), UserDetailDto.class));
     }
 
     @Override

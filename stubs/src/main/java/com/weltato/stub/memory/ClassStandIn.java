@@ -23,6 +23,7 @@ import com.we.biz.message.service.IMessageSendService;
 import com.we.biz.user.dto.ClassTeacherDto;
 import com.we.biz.user.param.UserClassParam;
 import com.we.biz.user.service.IUserClassService;
+import com.we.biz.user.service.IUserDetailService;
 import com.we.core.db.page.Page;
 
 import java.util.List;
@@ -32,6 +33,7 @@ import java.util.stream.Collectors;
 import java.util.stream.LongStream;
 
 import lombok.RequiredArgsConstructor;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -40,6 +42,8 @@ public class ClassStandIn implements IClassBaseService, IClassBizService, IUserC
         IApplicationBaseService {
 
     private final Store store;
+    @Autowired
+    private IUserDetailService userDetailService;
 
     private ClassDto stored(long id) {
         return Store.first(store.classes, c -> c.getId() == id);
@@ -133,8 +137,8 @@ public class ClassStandIn implements IClassBaseService, IClassBizService, IUserC
     }
 
     private List<UserDetailDto> details(long classId, long role) {
-        return toList(members(classId, role).stream().map(id -> Store.first(store.details,
-                d -> d.getUserId() == id)).filter(Objects::nonNull).collect(Collectors.toList()), UserDetailDto.class);
+        return members(classId, role).stream().map(userDetailService::getUserDetailDto).filter(Objects::nonNull)
+                .collect(Collectors.toList());
     }
 
     public List<Long> list4Student(long classId) {

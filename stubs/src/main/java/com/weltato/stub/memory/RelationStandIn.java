@@ -22,6 +22,7 @@ import com.we.biz.user.param.UserTermParam;
 import com.we.biz.user.param.UserUserParam;
 import com.we.biz.user.service.IBindService;
 import com.we.biz.user.service.IGuardianChildService;
+import com.we.biz.user.service.IUserDetailService;
 import com.we.biz.user.service.IUserRoleService;
 import com.we.biz.user.service.IUserSubjectService;
 import com.we.biz.user.service.IUserTermService;
@@ -56,6 +57,8 @@ public class RelationStandIn implements IUserRoleService, IBindService, IGuardia
 
     @Autowired
     private Store store;
+    @Autowired
+    private IUserDetailService userDetailService;
 
     private static <T> int remove(List<T> table, Predicate<T> filter) {
         int before = table.size();
@@ -176,7 +179,7 @@ public class RelationStandIn implements IUserRoleService, IBindService, IGuardia
     public List<UserDetailDto> list(long userId, int type) {
         List<Long> ids = store.userUsers.stream().filter(u -> u.getMasterId() == userId || u.getSlaveId() == userId)
                 .map(u -> u.getMasterId() == userId ? u.getSlaveId() : u.getMasterId()).collect(Collectors.toList());
-        return BeanTransferUtil.toList(Store.where(store.details, d -> ids.contains(d.getUserId())), UserDetailDto.class);
+        return userDetailService.getUserDetailDtos(ids);
     }
 
     @Override

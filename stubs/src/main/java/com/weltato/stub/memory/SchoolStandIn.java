@@ -24,6 +24,8 @@ import com.we.biz.platform.service.IPlatformInfoBizService;
 import com.we.biz.user.dto.SchoolInfoDto;
 import com.we.biz.user.dto.UserScopeInfoDto;
 import com.we.biz.user.param.UserOrganizationParam;
+import com.we.biz.user.service.IUserClassService;
+import com.we.biz.user.service.IUserDetailService;
 import com.we.biz.user.service.IUserOrganizationService;
 import com.we.biz.user.service.IUserPlatformService;
 import com.we.biz.user.service.IUserScopeService;
@@ -43,6 +45,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import lombok.RequiredArgsConstructor;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -51,6 +54,10 @@ public class SchoolStandIn implements IOrganizationBaseService, IOrganizationBiz
         IAreaBaseService, IUserScopeService, IUserPlatformService, IPlatformInfoBizService, IQrCodeBaseService {
 
     private final Store store;
+    @Autowired
+    private IUserClassService userClassService;
+    @Autowired
+    private IUserDetailService userDetailService;
 
     private List<SchoolInfoDto> schools(Predicate<OrganizationDto> filter) {
         return store.seed.getSchools().stream().filter(filter).map(s -> new SchoolInfoDto(s.getId(), s.getName()))
@@ -161,13 +168,12 @@ public class SchoolStandIn implements IOrganizationBaseService, IOrganizationBiz
         if (school != null) {
             list.add(scope("school", school.getId(), school.getName()));
         }
-        Store.where(store.classes, c -> store.userClasses.stream().anyMatch(m -> m.getUserId() == userId
-                && m.getClassId() == c.getId())).forEach(c -> list.add(scope("class", c.getId(), c.getName())));
+        userClassService.list(userId, 0).forEach(c -> list.add(scope("class", c.getId(), c.getName())));
         return list;
     }
 
     private boolean isUser(long userId) {
-        return Store.first(store.users, u -> u.getId() == userId) != null;
+        return userDetailService.getUserDetailDto(userId) != null;
     }
 
     public List<PictureInfoDto> getPicturesByUserId(long userId, long roleId, long platformId) {
