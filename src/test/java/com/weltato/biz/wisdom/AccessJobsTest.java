@@ -157,9 +157,10 @@ class AccessJobsTest extends JobTest {
     @Test
     void smsCodeIsSentOnceCheckedAndRemoved() {
         String tel = phone();
-        String code = sendCode(tel);
+        Object answer = sms.sendMsg(new PhoneCheckForm(tel, Md5Util.md5(tel + tel.substring(7))));
+        String code = sms.getPhoneCodeFromCache(tel);
         assertTrue(code.matches("[1-9][0-9]{5}"), code);
-        assertEquals(code, sms.getPhoneCodeFromCache(tel));
+        assertFalse(String.valueOf(answer).contains(code), "the answer holds no code");
         assertFails(BusinessException.class, "两分钟内不能重复发送", () -> sendCode(tel));
         sms.codeCheck(tel, code);
         assertFails(BusinessException.class, "请输入正确的验证码", () -> sms.codeCheck(tel, "000000"));

@@ -84,7 +84,9 @@ class GuardianMacJobsTest extends JobTest {
             for (int i = 0; i < rows.length; i++) {
                 HSSFRow row = sheet.createRow(i);
                 for (int j = 0; j < rows[i].length; j++) {
-                    row.createCell(j).setCellValue(rows[i][j]);
+                    if (rows[i][j] != null) {
+                        row.createCell(j).setCellValue(rows[i][j]);
+                    }
                 }
             }
             book.write(out);
@@ -157,6 +159,7 @@ class GuardianMacJobsTest extends JobTest {
         assertBusiness("您绑定的不是学生用户", () -> GUARDIANS.checkChildAuth(login(user(2), "secret", guardian)));
         assertEquals(child, GUARDIANS.checkChildAuthDto(right).getId());
         addChild(guardian, child);
+        assertNull(GUARDIANS.checkChildAuthDto(wrong));
         assertBusiness("您已经绑定了当前孩子" + right.getName(), () -> GUARDIANS.checkChildAuthDto(right));
     }
 
@@ -189,7 +192,7 @@ class GuardianMacJobsTest extends JobTest {
     void testNumbersMatchFullNameAndGender() throws IOException {
         long boy = user(1), girl = user(1), secret = user(1);
         String twin = "王" + boy;
-        String[][] rows = {{"学生信息"}, {"姓名", "用户名", "性别", "考号"}, {twin, "g", "女", "T2"}, {twin, "b", "男", "T1"}, {"赵" + boy, "s", "保密", "T0"}};
+        String[][] rows = {{"学生信息"}, {"姓名", "用户名", "性别", "考号"}, {twin, "g", "女", "T2"}, {twin, "b", "男", "T1"}, {"赵" + boy, null, "保密", "T0"}, {}, {"钱"}};
         for (int i = 0; i < 3; i++) {
             UserDetailExtendParam param = profile(new long[] {girl, boy, secret}[i], 0, null);
             param.setFullName(rows[i + 2][0]);

@@ -29,9 +29,10 @@ public abstract class JobTest {
         return "13" + (100000000 + RANDOM.nextInt(900000000));
     }
 
-    /** Sends a signed SMS code request (J16) and returns the code. */
+    /** Sends a signed SMS code request (J16) and returns the code that the SMS carries. */
     protected static String sendCode(String tel) {
-        return (String) bean(PhoneSMSService.class).sendMsg(new PhoneCheckForm(tel, Md5Util.md5(tel + tel.substring(7))));
+        bean(PhoneSMSService.class).sendMsg(new PhoneCheckForm(tel, Md5Util.md5(tel + tel.substring(7))));
+        return bean(PhoneSMSService.class).getPhoneCodeFromCache(tel);
     }
 
     /** Registers a user by phone (J35) and gives them a role (J18): 1 student, 2 teacher, 3 parent. */

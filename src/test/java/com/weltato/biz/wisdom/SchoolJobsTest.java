@@ -51,9 +51,11 @@ class SchoolJobsTest extends JobTest {
         assertEquals(3, schoolOf(student));
         assertFalse(SCHOOLS.getEditSchoolAuth(student));
         refused("您只能修改一次", () -> SCHOOLS.updateUserSchool(new UserOrganizationParam(student, 5)));
+        SCHOOLS.updateUserSchool(new UserOrganizationParam(fresh, 1));
+        assertEquals(1, schoolOf(fresh));
+        assertTrue(SCHOOLS.getEditSchoolAuth(fresh));
         SCHOOLS.updateUserSchool(new UserOrganizationParam(fresh, 2));
         assertEquals(2, schoolOf(fresh));
-        assertTrue(SCHOOLS.getEditSchoolAuth(fresh));
         SCHOOLS.addUserSchool(new UserOrganizationParam(teacher, 6));
         newClass(teacher);
         refused("您已经在班级中，请先进行退班操作", () -> SCHOOLS.updateUserSchool(new UserOrganizationParam(teacher, 3)));

@@ -174,7 +174,7 @@ public class GuardianService {
             checkRole(userDto.getId());
         }
         List<ChildDto> childDtos = guardianChildService.list4Child(loginParam.getCurrentUserId());
-        if(!Util.isEmpty(childDtos)){
+        if(!Util.isEmpty(childDtos) && !Util.isEmpty(userDto)){
            Optional<ChildDto> child = childDtos.stream().filter(p -> p.getUserId() == userDto.getId()).findAny();
            if(child.isPresent()){
                throw ExceptionUtil.bEx("您已经绑定了当前孩子"+loginParam.getName());

@@ -54,10 +54,13 @@ public class PhoneSMSService {
 			RedisUniUtil.del(redisDao,CACHE_TYPE,telNum);
 			throw ExceptionUtil.bEx("请求短信服务失败");
 		}
-		return code;
+		return s;
 	}
 
 	private void securityCheck(PhoneCheckForm phoneCheckForm) {
+		if(!VerifyUtil.phone(phoneCheckForm.getTelNum())) {
+			throw ExceptionUtil.bEx("请输入正确的手机号");
+		}
 		// 签名为 md5(手机号 + 手机号第8位之后的部分)
 		String md5 = Md5Util.md5(phoneCheckForm.getTelNum() + phoneCheckForm.getTelNum().substring(7));
 		if(!md5.equals(phoneCheckForm.getSecretSign())){

@@ -120,8 +120,10 @@ public class SchoolService {
 		SchoolInfoDto userSchool = userOrganizationService.getSchoolByUserId(operUserId); // 修改前的学校信息
 
 		// 判断修改前学校名称是否为清大学堂
-		// 是则将教师的班级及班级用户迁移到新校
-		if (!Util.isEmpty(userSchool) && "清大学堂".equals(userSchool.getName())) {
+		// 是且为有班级的教师则将教师的班级及班级用户迁移到新校
+		if (!Util.isEmpty(userSchool) && "清大学堂".equals(userSchool.getName())
+				&& userRoleService.findUserRoleByUserId(operUserId) == RoleTypeEnum.TEACHER.intKey()
+				&& userClassService.getClassId(operUserId).length > 0) {
 			teacherUpdateSchool(operUserId, newSchoolId, userSchool);
 
 			// 统计

@@ -165,10 +165,12 @@ public class UserBindMacExamService {
 	  */
 	private void checkDeleteUm(List<UserDetailDto> simpleUserDetailDtos, List<UserMacDto> userMacList) {
 		if(!Util.isEmpty(userMacList)){
-			for(UserMacDto u:userMacList){
+			for(Iterator<UserMacDto> it = userMacList.iterator(); it.hasNext();){
+				UserMacDto u = it.next();
 				List<UserDetailDto> collect = simpleUserDetailDtos.stream().filter(p->p.getUserId()>0).filter(p->p.getUserId()==u.getUserId()).collect(Collectors.toList());
 				if(Util.isEmpty(collect)){
 					userMacBaseService.delete(u.getId());
+					it.remove();
 				}
 			}
 		}
@@ -315,6 +317,9 @@ public class UserBindMacExamService {
 		List<UserMacDto> userMacList = userMacBaseService.getUserMacList(new UserMacListParam(0, param.getClassId(), null));
 		List<UserMacDto> collectUserId = userMacList.stream().filter(p -> p.getUserId() == param.getUserId())
 				.collect(Collectors.toList());
+		if (Util.isEmpty(collectUserId)) {
+			return;
+		}
 		UserMacDto userMacDto = collectUserId.get(0);
 		/*
 		 * 解绑
@@ -332,9 +337,7 @@ public class UserBindMacExamService {
 	 */
 	public void exportStudentInfoImport(MultipartFile file,long classId) {
 		
-		try {
-			InputStream inputStream = file.getInputStream();
-			HSSFWorkbook workbook = new HSSFWorkbook(inputStream);
+		try (InputStream inputStream = file.getInputStream(); HSSFWorkbook workbook = new HSSFWorkbook(inputStream)) {
 			HSSFSheet hs = workbook.getSheetAt(0);
 			int last = hs.getLastRowNum();
 			
@@ -343,10 +346,16 @@ public class UserBindMacExamService {
 			for(int i=2;i<=last;i++) {
 				UserDetailDto userDetailDto = new UserDetailDto();
 				HSSFRow row = hs.getRow(i);
+				if (row == null) {
+					continue;
+				}
 				int firstCellNum = row.getFirstCellNum();
 				int lastCellNum = row.getLastCellNum();
 				for(int j=firstCellNum;j<lastCellNum;j++) {
 					HSSFCell cell = row.getCell(j);
+					if (cell == null) {
+						continue;
+					}
 					if(j==0) {
 						userDetailDto.setFullName(cell.getStringCellValue());
 					}
@@ -373,7 +382,7 @@ public class UserBindMacExamService {
 
 				userDetailDtos.parallelStream().forEach(e -> {
 					
-					if (userDetailDto.getFullName().equals(e.getFullName())&&userDetailDto.getGender()==e.getGender()) {
+					if (!Util.isEmpty(userDetailDto.getFullName()) && userDetailDto.getFullName().equals(e.getFullName())&&userDetailDto.getGender()==e.getGender()) {
 						e.setTestNumber(userDetailDto.getTestNumber());
 						userDetailBaseService.update(BeanTransferUtil.toObject(e, UserDetailParam.class));
 					}
@@ -382,7 +391,7 @@ public class UserBindMacExamService {
 				}
 				
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw ExceptionUtil.pEx(e.getMessage(),e);
 		}
 	}
 
