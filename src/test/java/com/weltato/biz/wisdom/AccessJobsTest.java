@@ -3,6 +3,7 @@ package com.weltato.biz.wisdom;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -29,6 +30,7 @@ import com.weltato.wisdom.service.IUserJoinRecordBaseService;
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -73,7 +75,8 @@ class AccessJobsTest extends JobTest {
         assertEquals(0, created.getState());
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(
                 ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(created.getQrCodeImage()))))));
-        assertEquals("zhl/login/11/" + id, new MultiFormatReader().decode(bitmap).getText());
+        assertEquals("zhl/login/11/" + id, new MultiFormatReader().decode(bitmap,
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText());
 
         long scanner = user(2), other = user(2);
         qr.update(qrState(id.toUpperCase(), scanner, 1));
