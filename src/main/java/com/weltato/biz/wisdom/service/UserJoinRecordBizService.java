@@ -35,7 +35,7 @@ public class UserJoinRecordBizService implements IUserJoinRecordBizService{
     }else{
         //数据库记录 转成 修改参数
         //TODO 这里耦合比较严重
-        UserJoinRecordUpdateParam  userJoinRecordUpdateParam =  (UserJoinRecordUpdateParam) BeanTransferUtil.toObject(userJoinRecordDto,UserJoinRecordUpdateParam.class);
+        UserJoinRecordUpdateParam  userJoinRecordUpdateParam =  BeanTransferUtil.toObject(userJoinRecordDto,UserJoinRecordUpdateParam.class);
         userJoinRecordUpdateParam.setNum(userJoinRecordDto.getNum()+1);
         userJoinRecordBaseService.updateOne(userJoinRecordUpdateParam);
     }

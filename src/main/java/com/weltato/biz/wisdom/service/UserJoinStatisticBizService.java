@@ -28,7 +28,7 @@ public class UserJoinStatisticBizService implements IUserJoinStatisticBizService
 
         if(Util.isEmpty(userJoinStatisticDto)){
             //转换
-            UserJoinStatisticAddParam userJoinStatisticAddParam = (UserJoinStatisticAddParam) BeanTransferUtil.toObject(updateParam,UserJoinStatisticAddParam.class);
+            UserJoinStatisticAddParam userJoinStatisticAddParam = BeanTransferUtil.toObject(updateParam,UserJoinStatisticAddParam.class);
             userJoinStatisticAddParam.setNum(1);
             userJoinStatisticBaseService.addOne(userJoinStatisticAddParam);
             result = 1;

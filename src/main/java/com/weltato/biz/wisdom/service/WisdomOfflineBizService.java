@@ -95,7 +95,7 @@ public class WisdomOfflineBizService implements IWisdomOfflineBizService {
         }
         // The teacher DTO must be set first, because the next line reads it back to attach the
         // class list.
-        wisdomAssemlyBizDto.setUserDetailTeacherDto((UserDetailTeacherDto) BeanTransferUtil.toObject(detail,UserDetailTeacherDto.class));
+        wisdomAssemlyBizDto.setUserDetailTeacherDto(BeanTransferUtil.toObject(detail,UserDetailTeacherDto.class));
         wisdomAssemlyBizDto.getUserDetailTeacherDto().setClassDetailList(classDetailListDtos);
         return wisdomAssemlyBizDto;
     }

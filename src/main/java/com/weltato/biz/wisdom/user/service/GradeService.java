@@ -28,7 +28,7 @@ public class GradeService {
 	 */
 	public Object list(long schoolId) {
 		
-		OrganizationDto organizationDto = (OrganizationDto)organizationBaseService.get(schoolId);
+		OrganizationDto organizationDto = organizationBaseService.get(schoolId);
 		
 		return getGradeList(organizationDto.getSchoolType());
  

@@ -94,7 +94,7 @@ public class UserClassOperService {
      * @param p
      */
     private void checkBind(UserDetailBindDto p) {
-        List<Long> list = CollectionUtil.list(new Long[0]);
+        List<Long> list = CollectionUtil.list();
         list.add(p.getUserId());
         List<Long> longs = guardianChildService.list4Guardian(list);
         if (!Util.isEmpty(longs)) {
@@ -240,7 +240,7 @@ public class UserClassOperService {
         if (Util.isEmpty(userIds)) {
             throw ExceptionUtil.pEx("userIds不能为空");
         }
-        List<UserClassParam> list = CollectionUtil.list(new UserClassParam[0]);
+        List<UserClassParam> list = CollectionUtil.list();
         for (long userId : userIds) {
             list.add(new UserClassParam(userId, userClassAddForm.getClassId(), RoleTypeEnum.STUDENT.intKey()));
         }
@@ -255,16 +255,16 @@ public class UserClassOperService {
      */
     public void batchRemoveClassUser(long classId, @NotValid List<Long> removeStuIds, @NotValid List<Long> removeTecIds) {
         //移除
-        List<UserClassParam> removeClassUserParamList = CollectionUtil.list(new UserClassParam[0]);
+        List<UserClassParam> removeClassUserParamList = CollectionUtil.list();
         //封装-学生
         if (!Util.isEmpty(removeStuIds)) {
             removeStuIds
-                .forEach(p -> removeClassUserParamList.add(new UserClassParam((long)p, classId)));
+                .forEach(p -> removeClassUserParamList.add(new UserClassParam(p, classId)));
         }
         //封装-老师
         if (!Util.isEmpty(removeTecIds)) {
             removeTecIds
-                .forEach(p -> removeClassUserParamList.add(new UserClassParam((long)p, classId)));
+                .forEach(p -> removeClassUserParamList.add(new UserClassParam(p, classId)));
         }
         if (!Util.isEmpty(removeClassUserParamList)) {
             userClassService.deleteBatch(removeClassUserParamList);

@@ -176,7 +176,7 @@ public class UserService {
     public void updateName(UserInfoUpdateParam nameParam) {
         OperStatisticAdd operStatisticAdd = new OperStatisticAdd(nameParam.getId(),
                 OperStatisticTypeEnum.EDIT_NAME.intKey());
-        OperStatisticDto operStatisticDto=(OperStatisticDto)operStatisticBaseService.get(operStatisticAdd);
+        OperStatisticDto operStatisticDto=operStatisticBaseService.get(operStatisticAdd);
         if (!Util.isEmpty(operStatisticDto)) {
             if (operStatisticDto.getNum() != 0) {
                 throw ExceptionUtil.bEx("您已经修改过一次，不能再次修改");
@@ -222,7 +222,7 @@ public class UserService {
 
     public boolean getEditNameAuth(long userId) {
         boolean b = false;
-        OperStatisticDto operStatisticDto=(OperStatisticDto)operStatisticBaseService.get(new OperStatisticAdd(userId,
+        OperStatisticDto operStatisticDto=operStatisticBaseService.get(new OperStatisticAdd(userId,
                 OperStatisticTypeEnum.EDIT_NAME.intKey()));
         if (Util.isEmpty(operStatisticDto)) {
             b = true;
