@@ -32,7 +32,7 @@ public class QrCodeLoginBizService implements IQrCodeLoginBizService {
 
 
 
-    private static final int INITINAL_STATE = 0;//初始状态
+    private static final int INITIAL_STATE = 0;//初始状态
     private static final int  SCAN_STATE = 1;//扫描登录状态
     private static final int  AUTH_SUCCESS_STATE = 2;//授权登录成功
     private static final int AUTH_CANCEL_STATE = 3;//已经取消授权的二维码 ;直接返回前端
@@ -56,9 +56,8 @@ public class QrCodeLoginBizService implements IQrCodeLoginBizService {
 
            //获取二维码
            String qrCode = getQrCode(qrCodeId);
-           // A new record starts with user id 0, an empty user name and state 0, the initial
-           // state.
-           qrCodeLoginDto = new QrCodeLoginDto(qrCodeId, 0l, "", 0, qrCode);
+           // A new record starts with user id 0, an empty user name and the initial state.
+           qrCodeLoginDto = new QrCodeLoginDto(qrCodeId, 0l, "", INITIAL_STATE, qrCode);
            //判断缓存是否存在
            boolean b = checkQrCodeLoginCacheExist(qrCodeLoginDto);
            if(!b){
@@ -105,8 +104,8 @@ public class QrCodeLoginBizService implements IQrCodeLoginBizService {
         checkQrCodeCacheInfo(qrCodeLoginCache);
 
         //不是同一个人在授权中二维码
-        if(qrCodeLoginCache.getState() == 1 && qrCodeLoginDto.getUserId() != qrCodeLoginCache.getUserId() ){
-          // State 1 is the scanning state: while one user is authorising, a different user id is
+        if(qrCodeLoginCache.getState() == SCAN_STATE && qrCodeLoginDto.getUserId() != qrCodeLoginCache.getUserId() ){
+          // In the scanning state, while one user is authorising, a different user id is
           // rejected. The same user may go on to set another state.
           throw   ExceptionUtil.pEx("二维码被别人绑定授权中,您不能再次绑定！");
         }

@@ -1,5 +1,6 @@
 package com.weltato.biz.wisdom.util;
 
+import com.we.base.common.enums.TermTypeEnum;
 import com.we.core.common.util.ExceptionUtil;
 
 import java.util.Calendar;
@@ -19,11 +20,11 @@ public class GradeCalculateUtil {
         // Calendar.MONTH is zero-based; the +1 makes September compare as 9.
         int month=cale.get(Calendar.MONTH)+1;
         int grade=GradeCalculateUtil.getComeYear(year,month,gradeAndClass);
-        if(termId==1L){
+        if(termId==TermTypeEnum.XX.getIntKey()){
             //学段1不做偏移
-        }else if(termId==2L){
+        }else if(termId==TermTypeEnum.CZ.getIntKey()){
             grade+=6;
-        }else if(termId==3L){
+        }else if(termId==TermTypeEnum.GZ.getIntKey()){
             grade+=9;
         }else {
             throw ExceptionUtil.pEx("学段信息不正确");
@@ -53,11 +54,11 @@ public class GradeCalculateUtil {
         int grade=GradeCalculateUtil.getYearClass(year,month,gradeInt);
         // Stages 2 and 3 continue the numbering after 6 and 9 years, e.g. a first year in stage 2
         // becomes 7; any other termId throws.
-        if(termId==1L){
+        if(termId==TermTypeEnum.XX.getIntKey()){
             //学段1不做偏移
-        }else if(termId==2L){
+        }else if(termId==TermTypeEnum.CZ.getIntKey()){
             grade+=6;
-        }else if(termId==3L){
+        }else if(termId==TermTypeEnum.GZ.getIntKey()){
             grade+=9;
         }else {
             throw ExceptionUtil.pEx("学段信息不正确");

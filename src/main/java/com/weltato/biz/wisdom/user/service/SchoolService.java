@@ -257,8 +257,8 @@ public class SchoolService {
 	 */
 	public Map<String,Integer> schoolInformationStatistics(Long schoolId){
 		int classNum=organizationBaseService.findByClass(schoolId);
-		int studentNum=organizationBaseService.findRoleCount(schoolId,1L);
-		int teacherNum=organizationBaseService.findRoleCount(schoolId,2L);
+		int studentNum=organizationBaseService.findRoleCount(schoolId,RoleTypeEnum.STUDENT.intKey());
+		int teacherNum=organizationBaseService.findRoleCount(schoolId,RoleTypeEnum.TEACHER.intKey());
 		// The map always holds exactly these three keys.
 		Map<String, Integer> map = new HashMap<String, Integer>(3);
 		map.put("classNum", classNum);

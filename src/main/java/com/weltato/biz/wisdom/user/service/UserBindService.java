@@ -90,7 +90,7 @@ public class UserBindService {
 				throw ExceptionUtil.bEx("您输入的新手机号已经被注册");
 			}
 			unbindPhone(byContent, userId);
-			return bindService.addOne(new BindAddParam(userId, 1, param.getNewTelNum(), 1));
+			return bindService.addOne(new BindAddParam(userId, BindTypeEnum.MOBILE_PHONE.intKey(), param.getNewTelNum(), 1));
 		}
 		throw ExceptionUtil.bEx("请输入正确的旧手机号");
 	}
@@ -109,7 +109,7 @@ public class UserBindService {
 			// 说明没有该绑定信息 无需解绑
 			return;
 		}
-		if (type == 1) {
+		if (type == BindTypeEnum.MOBILE_PHONE.intKey()) {
 			unbindPhone(bindDtos.get(0), userId);
 		} else {
 			bindService.deleteOne(bindDtos.get(0).getId());

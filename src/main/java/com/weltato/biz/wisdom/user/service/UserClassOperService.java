@@ -152,7 +152,7 @@ public class UserClassOperService {
     public boolean hasClass(long userId) {
 
         List<ClassDto> classDtos = userClassService.list4Class(new ObjectIdParam(userId,
-            RelationTypeEnum.USER.intKey(), 1, ProductTypeEnum.USER_CLASS.intKey()));
+            RelationTypeEnum.USER.intKey(), RelationModeEnum.POSITIVE.intKey(), ProductTypeEnum.USER_CLASS.intKey()));
         if (Util.isEmpty(classDtos)) {
             return false;
         }
@@ -208,7 +208,7 @@ public class UserClassOperService {
         // 是否是班级唯一老师(用户是老师)
         int roleId = userRoleService.findUserRoleByUserId(deleteForm.getUserId());
         // 老师
-        if (roleId == 2) {
+        if (roleId == RoleTypeEnum.TEACHER.intKey()) {
             // 班级下是否有多位老师
             List<ClassTeacherDto> classTeacherDtos = userClassService.list4SimpleTeacherDto(deleteForm.getClassId());
             if (Util.isEmpty(classTeacherDtos) || classTeacherDtos.size() < 2) {

@@ -9,6 +9,7 @@ import com.weltato.wisdom.param.OperStatisticAdd;
 import com.weltato.wisdom.service.IOperStatisticBaseService;
 import com.we.base.classes.dto.ClassDto;
 import com.we.base.common.enums.ProductTypeEnum;
+import com.we.base.common.enums.RelationModeEnum;
 import com.we.base.common.enums.RelationTypeEnum;
 import com.we.base.common.service.ObjectIdParam;
 import com.we.base.platform.dto.PictureInfoDto;
@@ -128,7 +129,7 @@ public class UserService {
      */
     public Object userClassList(long userId) {
         List<ClassDto> classDtos = userClassService.list4Class(
-                new ObjectIdParam(userId,RelationTypeEnum.USER.intKey(),1, ProductTypeEnum.USER_CLASS.intKey()));
+                new ObjectIdParam(userId,RelationTypeEnum.USER.intKey(),RelationModeEnum.POSITIVE.intKey(), ProductTypeEnum.USER_CLASS.intKey()));
         if (Util.isEmpty(classDtos)) {
             return null;
         }
