@@ -46,11 +46,11 @@ public class QrCodeLoginBizService implements IQrCodeLoginBizService {
 
     @Override
     public QrCodeLoginDto add() {
-       boolean  exist = false;
+       boolean  stored = false;
        QrCodeLoginDto qrCodeLoginDto = null;
        // Keeps drawing new ids until one has no cache entry, so an existing login record is never
        // overwritten. The QR image is fetched again on each try.
-       while(!exist){
+       while(!stored){
            //随机字符串
            String qrCodeId = UUID.randomUUID().toString().replace("-", "");
 
@@ -59,10 +59,9 @@ public class QrCodeLoginBizService implements IQrCodeLoginBizService {
            // A new record starts with user id 0, an empty user name and the initial state.
            qrCodeLoginDto = new QrCodeLoginDto(qrCodeId, 0l, "", INITIAL_STATE, qrCode);
            //判断缓存是否存在
-           boolean b = checkQrCodeLoginCacheExist(qrCodeLoginDto);
-           if(!b){
+           if(!checkQrCodeLoginCacheExist(qrCodeLoginDto)){
                setQrCodeLoginCache(qrCodeLoginDto);
-               exist = true;
+               stored = true;
            }
        }
         return qrCodeLoginDto;
@@ -171,8 +170,7 @@ public class QrCodeLoginBizService implements IQrCodeLoginBizService {
     @Override
     public QrCodeLoginDto getQrCodeLoginCache(String qrCodeId) {
         String key = getCacheKey(qrCodeId);
-        String s = RedisUniUtil.get(redisDao, CACHE_TYPE, key);
-        return JsonUtil.fromJson(s, QrCodeLoginDto.class);
+        return JsonUtil.fromJson(RedisUniUtil.get(redisDao, CACHE_TYPE, key), QrCodeLoginDto.class);
     }
 
     public String getCacheKey(String qrCodeId) {

@@ -54,8 +54,8 @@ public class WisdomOfflineBizService implements IWisdomOfflineBizService {
         WisdomAssemlyBizDto wisdomAssemlyBizDto = getWisdomAssemlyBizDto(params);
         XStream xStream = new XStream();
         // Must be created before toXML, because it is given the same XStream that serialises the
-        // DTO. The variable is not read again.
-        XStreamAliasWisdomDto xStreamAliasWisdomDto = new XStreamAliasWisdomDto(xStream);
+        // DTO.
+        new XStreamAliasWisdomDto(xStream);
         String wisdomXml = xStream.toXML(wisdomAssemlyBizDto);
         List<String> fileList = CollectionUtil.list();
         List<String> fileListYl = WisdomOfflineBizService.interceptXmlPath(wisdomXml);
@@ -119,7 +119,6 @@ public class WisdomOfflineBizService implements IWisdomOfflineBizService {
     }
 
     public static List<String> interceptXmlPath(String xmlStr){
-        String img=""; //正则表达式获取
         List<String> pics = new ArrayList<String>();
         // Matches a self-closing avatar tag, or an avatar element with its text, without regard to
         // case and up to the first closing tag.

@@ -3,8 +3,6 @@ package com.weltato.biz.wisdom.user.service;
 import com.we.base.area.dto.AreaDto;
 import com.we.base.area.service.IAreaBaseService;
 
-import java.util.List;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -24,8 +22,7 @@ public class AreaService {
 	 * @return
 	 */
 	public Object list4province() {
-		List<AreaDto> list = areaBaseService.list4Province();
-		return list;
+		return areaBaseService.list4Province();
 	}
 	
 	
@@ -35,8 +32,7 @@ public class AreaService {
 	 * @return
 	 */
 	public Object list4city(String provinceCode) {
-		List<AreaDto> list = areaBaseService.list4City(provinceCode);
-		return list;
+		return areaBaseService.list4City(provinceCode);
 	}
 	
 	
@@ -47,8 +43,7 @@ public class AreaService {
 	 * @return
 	 */
 	public Object list4District(String cityCode) {
-		List<AreaDto> list = areaBaseService.list4District(cityCode);
-		return list;
+		return areaBaseService.list4District(cityCode);
 	}
 	
 	

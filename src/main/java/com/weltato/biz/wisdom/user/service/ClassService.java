@@ -153,9 +153,7 @@ public class ClassService {
 
 		
 		/** 3、创建班级 **/
-		CreateClassDto createClassDto = getCreateClassDto(classAddForm);
-
-		return createClassDto;
+		return getCreateClassDto(classAddForm);
 
 	}
 	
@@ -229,9 +227,7 @@ public class ClassService {
 		classNameHandle(classAddForm, comeYear);
 		
 		/** 3、获取或创建一个班级 */
-		CreateClassDto createClassDto = getOrCreateClass(classAddForm);
-	
-		return createClassDto;
+		return getOrCreateClass(classAddForm);
 	}
 	
 	
@@ -521,7 +517,7 @@ public class ClassService {
 										  String template, String describe, String endTime, int moduleType, int subModuleType) {
 
 		UserDetailDto userDetailDto = userDetailService.getUserDetailDto(sendId);
-		String fullName = userDetailService.getUserDetailDto(sendId).getFullName();
+		String fullName = userDetailDto.getFullName();
 		ExceptionUtil.checkEmpty(messageType, "类型不允许为空");
 
 		ExceptionUtil.checkId(sourceId, "来源");

@@ -143,34 +143,32 @@ public class GuardianService {
      * @return
      */
     public boolean getEditFullNameAuth(long userId) {
-        boolean b = false;
+        boolean hasAuth = false;
         OperStatisticDto dto = operStatisticBaseService.get(new OperStatisticAdd(userId, OperStatisticTypeEnum.EDIT_FULLNAME.intKey()));
         if (Util.isEmpty(dto)) {
-            b = true;
+            hasAuth = true;
         }  else {
             if(dto.getNum()==0) {
-                b = true;
+                hasAuth = true;
             }
         }
-        return b;
+        return hasAuth;
     }
 
     public boolean checkChildAuth(LoginParam loginParam) {
-        boolean b = false;
+        boolean allowed = false;
         UserDto userDto = registerService.isAllowLogin(loginParam);
         if (!Util.isEmpty(userDto)) {
-            b = true;
+            allowed = true;
             checkRole(userDto.getId());
          }
 
-        return b;
+        return allowed;
     }
 
     public UserDto checkChildAuthDto(LoginParam loginParam) {
-        boolean b = false;
         UserDto userDto = registerService.isAllowLogin(loginParam);
         if (!Util.isEmpty(userDto)) {
-            b = true;
             checkRole(userDto.getId());
         }
         List<ChildDto> childDtos = guardianChildService.list4Child(loginParam.getCurrentUserId());

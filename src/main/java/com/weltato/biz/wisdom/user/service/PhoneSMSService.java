@@ -48,13 +48,13 @@ public class PhoneSMSService {
 		// 六位验证码 100000..999999
 		String code =  String.valueOf(100000 + SECURE_RANDOM.nextInt(900000));
 		RedisUniUtil.setWithExpire(redisDao,CACHE_TYPE,telNum,code,CODE_TIMEOUT);
-		String s = smsSendService.SendAccountVerifyCode(telNum,code);
-		logger.info(telNum +" smsSendService:"+s);
-		if(Util.isEmpty(s) || s.contains("error")){
+		String reply = smsSendService.SendAccountVerifyCode(telNum,code);
+		logger.info(telNum +" smsSendService:"+reply);
+		if(Util.isEmpty(reply) || reply.contains("error")){
 			RedisUniUtil.del(redisDao,CACHE_TYPE,telNum);
 			throw ExceptionUtil.bEx("请求短信服务失败");
 		}
-		return s;
+		return reply;
 	}
 
 	private void securityCheck(PhoneCheckForm phoneCheckForm) {
@@ -70,8 +70,7 @@ public class PhoneSMSService {
 	}
 	
 	public void sendCheck(String telNum ) {
-		boolean b = VerifyUtil.phone(telNum);
-		if(!b) {
+		if(!VerifyUtil.phone(telNum)) {
 			throw ExceptionUtil.bEx("请输入正确的手机号");
 		}
 		String code =getPhoneCodeFromCache(telNum);
@@ -81,8 +80,7 @@ public class PhoneSMSService {
 	}
 	
 	public void codeCheck(String telNum ,String code) {
-		boolean b = VerifyUtil.phone(telNum);
-		if(!b) {
+		if(!VerifyUtil.phone(telNum)) {
 			throw ExceptionUtil.bEx("请输入正确的手机号");
 		}
 		String cacheCode = getPhoneCodeFromCache(telNum);

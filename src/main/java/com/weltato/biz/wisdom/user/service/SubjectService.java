@@ -142,9 +142,7 @@ public class SubjectService {
 		List<SubjectTermDto> list = subjectTermService.getSubjectByTerm(termId);
 		if (Util.isEmpty(list))
 			return null;
-		List<SubjectDto> subjectDtoList = getSubjectDtos(list);
-
-		return subjectDtoList;
+		return getSubjectDtos(list);
 	}
 
 	/**
@@ -154,10 +152,8 @@ public class SubjectService {
 	private List<SubjectDto> getSubjectDtos(List<SubjectTermDto> list) {
 		// 根据学科id查询学科详情,按id排序
 		List<SubjectDto> subjectDtoList = CollectionUtil.list();
-		SubjectDto subjectDto = null;
 		for (SubjectTermDto subjectTermDto : list) {
-			subjectDto = subjectBaseService.get(subjectTermDto.getSubjectId());
-			subjectDtoList.add(subjectDto);
+			subjectDtoList.add(subjectBaseService.get(subjectTermDto.getSubjectId()));
 		}
 		subjectDtoList = subjectDtoList.stream().sorted(Comparator.comparing(SubjectDto::getId))
 				.collect(Collectors.toList());
@@ -178,8 +174,7 @@ public class SubjectService {
 	public List<SubjectDto> classSubjectList(long classId) {
 		ClassDto classDto=classBaseService.get(classId);
 		// The class's own stage decides its subjects.
-		List<SubjectDto> termSubjectList = termSubjectList(classDto.getTermId());
-		return termSubjectList;
+		return termSubjectList(classDto.getTermId());
 	}
 
 }

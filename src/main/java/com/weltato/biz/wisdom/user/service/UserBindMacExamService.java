@@ -250,11 +250,10 @@ public class UserBindMacExamService {
 		 * 该用户已绑定同一MAC时无需处理
 		 */
 		if(Util.isEmpty(collectMacCode)||Util.isEmpty(collectUserId)||!collectUserId.get(0).getMacCode().equals(param.getMacCode())){
-			boolean b = userBindMac(param, userMacList);
 			/* 
 			 * 业务提示绑定失败——mac占用与user-mac已存在
 			 */
-			if(b){
+			if(userBindMac(param, userMacList)){
 				throw ExceptionUtil.bEx("MAC已被绑定,不能在绑定！");
 			}
 			
@@ -263,7 +262,7 @@ public class UserBindMacExamService {
 
 
 	private boolean userBindMac(UserDetailExtendParam param, List<UserMacDto> userMacList) {
-		boolean flag = false;
+		boolean occupied = false;
 		
 		/*
 		 * 按Mac查数据
@@ -280,7 +279,7 @@ public class UserBindMacExamService {
 		 */
 		if(Util.isEmpty(collectMacCode)&&Util.isEmpty(collectUserId)){
 			if(Util.isEmpty(param.getMacCode())){
-				return flag;
+				return occupied;
 			}
 			userMacBaseService.addOne(BeanTransferUtil.toObject(param,UserMacAddParam.class));
 			/*
@@ -302,10 +301,10 @@ public class UserBindMacExamService {
 					userMacBaseService.updateOne(BeanTransferUtil.toObject(userMacDto, UserMacUpdateParam.class));
 				}				
 			}else {
-				flag = true;
+				occupied = true;
 			}
 		}
-		return flag;
+		return occupied;
 	}
 	
 	/**
@@ -374,8 +373,7 @@ public class UserBindMacExamService {
 
 					}
 					if(j==3) {
-						String trim = row.getCell(j).toString().trim();
-						userDetailDto.setTestNumber(trim);
+						userDetailDto.setTestNumber(row.getCell(j).toString().trim());
 					}
 					
 				}

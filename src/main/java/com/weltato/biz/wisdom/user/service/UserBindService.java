@@ -122,16 +122,14 @@ public class UserBindService {
 	 * @param telNum
 	 */
 	public int unbindPhone(String telNum) {
-		boolean b = VerifyUtil.phone(telNum);
-		if (!b) {
+		if (!VerifyUtil.phone(telNum)) {
 			throw ExceptionUtil.bEx("请输入正确的手机号");
 		}
 		BindDto byContent = bindService.getByContent(telNum);
 		if (Util.isEmpty(byContent)) {
 			throw ExceptionUtil.bEx("您还没有绑定此手机号");
 		}
-		int result = unbindPhone(byContent, byContent.getUserId());
-		return result;
+		return unbindPhone(byContent, byContent.getUserId());
 	}
 
 	/**
@@ -163,30 +161,30 @@ public class UserBindService {
 	}
 
 	public boolean checkPhone(String telNum, long userId) {
-		boolean b = VerifyUtil.phone(telNum);
-		if (!b) {
+		boolean available = VerifyUtil.phone(telNum);
+		if (!available) {
 			throw ExceptionUtil.bEx("请输入正确的手机号");
 		}
 		BindDto byContent = bindService.getByContent(telNum);
 		if (!Util.isEmpty(byContent)) {
-			b = false;
+			available = false;
 		}
 		UserDto userDto = userBaseService.get(new UserGetByNameParam(telNum));
 		if (!Util.isEmpty(userDto) && userId != userDto.getId()) {
-			b = false;
+			available = false;
 		}
-		return b;
+		return available;
 	}
 
 	public boolean checkPhoneCode(String telNum, String code) {
 		ExceptionUtil.checkEmpty(telNum, "手机号码不能为空");
 		ExceptionUtil.checkEmpty(code, "code输入不能为空");
-		boolean b = false;
+		boolean matches = false;
 		String cacheCode = phoneSMSService.getPhoneCodeFromCache(telNum);
 		if (code.equals(cacheCode)) {
-			b = true;
+			matches = true;
 		}
-		return b;
+		return matches;
 	}
 
 	/**

@@ -43,7 +43,6 @@ public class UserCacheService {
         //key
         String key = CACHE_NAVIGTION + "=" + SessionLocal.getUser().getId() + "=" + type;
         // get
-        String s = RedisUniUtil.get(redisDao, CACHE_TYPE, key);
-        return JsonUtil.fromJson(s, NavigationCacheDto.class);
+        return JsonUtil.fromJson(RedisUniUtil.get(redisDao, CACHE_TYPE, key), NavigationCacheDto.class);
     }
 }

@@ -96,8 +96,8 @@ public class UserClassOperService {
     private void checkBind(UserDetailBindDto p) {
         List<Long> list = CollectionUtil.list();
         list.add(p.getUserId());
-        List<Long> longs = guardianChildService.list4Guardian(list);
-        if (!Util.isEmpty(longs)) {
+        List<Long> guardianIds = guardianChildService.list4Guardian(list);
+        if (!Util.isEmpty(guardianIds)) {
             p.setBindStatus(true);
         }
     }

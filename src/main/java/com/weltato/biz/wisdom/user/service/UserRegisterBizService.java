@@ -69,8 +69,7 @@ public class UserRegisterBizService {
         if (param.getBindType() != BindTypeEnum.MOBILE_PHONE.intKey()) {
             throw ExceptionUtil.pEx("bindType 应传入手机");
         }
-        boolean b = VerifyUtil.phone(param.getBindUuid());
-        if (!b) {
+        if (!VerifyUtil.phone(param.getBindUuid())) {
             throw ExceptionUtil.bEx("请输入正确的手机号");
         }
         //check验证码是否一致

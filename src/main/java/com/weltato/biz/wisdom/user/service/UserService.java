@@ -222,17 +222,17 @@ public class UserService {
     }
 
     public boolean getEditNameAuth(long userId) {
-        boolean b = false;
+        boolean hasAuth = false;
         OperStatisticDto operStatisticDto=operStatisticBaseService.get(new OperStatisticAdd(userId,
                 OperStatisticTypeEnum.EDIT_NAME.intKey()));
         if (Util.isEmpty(operStatisticDto)) {
-            b = true;
+            hasAuth = true;
         } else {
             if (operStatisticDto.getNum() == 0) {
-                b = true;
+                hasAuth = true;
             }
         }
-        return b;
+        return hasAuth;
     }
 
     /**
