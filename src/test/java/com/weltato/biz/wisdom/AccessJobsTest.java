@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
-/** J1, J2, J4, J15-J17, J30, J34: QR login, activity joins, docking config, passwords, SMS codes, phone login, navigation cache, user scope. */
+/** QR login, activity joins, docking config, passwords, SMS codes, phone login, navigation cache, user scope. */
 class AccessJobsTest extends JobTest {
 
     private static final Random RANDOM = new Random();

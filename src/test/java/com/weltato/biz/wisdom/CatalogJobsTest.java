@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
-/** J3, J5, J10: offline package, areas, grades of a school. */
+/** Offline package, areas, grades of a school. */
 class CatalogJobsTest extends JobTest {
 
     private static <T, R> List<R> map(Object list, Function<T, R> field) {

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.function.Executable;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J6-J9, J31-J33: finding, creating, moving and dissolving classes; their members, join status, leaving. */
+/** Finding, creating, moving and dissolving classes; their members, join status, leaving. */
 class ClassJobsTest extends JobTest {
 
     private static final ClassService CLASSES = bean(ClassService.class);

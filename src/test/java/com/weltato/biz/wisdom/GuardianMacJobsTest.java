@@ -25,7 +25,7 @@ import static java.util.Arrays.asList;
 import static java.util.stream.Collectors.toList;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J11-J14 guardian's children, register, full name, child check; J25-J27 MACs and test numbers. */
+/** Guardian's children, register, full name, child check; MACs and test numbers. */
 class GuardianMacJobsTest extends JobTest {
 
     private static final GuardianService GUARDIANS = bean(GuardianService.class);

@@ -29,13 +29,13 @@ public abstract class JobTest {
         return "13" + (100000000 + RANDOM.nextInt(900000000));
     }
 
-    /** Sends a signed SMS code request (J16) and returns the code that the SMS carries. */
+    /** Sends a signed SMS code request and returns the code that the SMS carries. */
     protected static String sendCode(String tel) {
         bean(PhoneSMSService.class).sendMsg(new PhoneCheckForm(tel, Md5Util.md5(tel + tel.substring(7))));
         return bean(PhoneSMSService.class).getPhoneCodeFromCache(tel);
     }
 
-    /** Registers a user by phone (J35) and gives them a role (J18): 1 student, 2 teacher, 3 parent. */
+    /** Registers a user by phone and gives them a role: 1 student, 2 teacher, 3 parent. */
     protected static long user(int role) {
         RegisterParam param = new RegisterParam();
         param.setBindUuid(phone());

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import static com.weltato.biz.wisdom.ClassJobsTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J19-J24, J29: schools and a user's school, school statistics and terms, subjects, terms, school students. */
+/** Schools and a user's school, school statistics and terms, subjects, terms, school students. */
 class SchoolJobsTest extends JobTest {
 
     private static final SchoolService SCHOOLS = bean(SchoolService.class);

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.function.Executable;
 import static java.util.Arrays.asList;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J18 roles, J28 phone binds, J35 register, J36 profile, J37 name, J38 platform, J39 users by role. */
+/** Roles, phone binds, register, profile, name, platform, users by role. */
 class UserJobsTest extends JobTest {
 
     private static final UserService USERS = bean(UserService.class);

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
-/** J41 face fusion and J42 WeChat service, against the cloud stand-in. */
+/** Face fusion and the WeChat service, against the cloud stand-in. */
 class CloudServicesTest {
     static HttpServer cloud;
 

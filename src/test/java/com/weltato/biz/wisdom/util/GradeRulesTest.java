@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J40 and the grade and XML rules that J3 and J10 rest on. */
+/** Entry year and grade by stage, the grade list by school type, and the avatar paths cut from the offline XML. */
 class GradeRulesTest {
 
     private static final Calendar NOW = Calendar.getInstance();
