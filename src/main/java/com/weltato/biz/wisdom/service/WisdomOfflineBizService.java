@@ -58,8 +58,8 @@ public class WisdomOfflineBizService implements IWisdomOfflineBizService {
         new XStreamAliasWisdomDto(xStream);
         String wisdomXml = xStream.toXML(wisdomAssemlyBizDto);
         List<String> fileList = CollectionUtil.list();
-        List<String> fileListYl = WisdomOfflineBizService.interceptXmlPath(wisdomXml);
-        for (String str : fileListYl) {
+        List<String> avatarPaths = WisdomOfflineBizService.interceptXmlPath(wisdomXml);
+        for (String str : avatarPaths) {
             // Keeps only paths with text after a /wisdom/ segment, so /avatar/ paths are left out.
             if(str.split("/wisdom/").length>1){
                 fileList.add(str);    //这里只需要交互文件夹中才需要的 图片地址
